@@ -1,0 +1,5 @@
+package hq88.learn.model;
+
+public class CaptureInfo {
+
+}

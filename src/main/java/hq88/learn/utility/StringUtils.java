@@ -1,0 +1,8 @@
+package hq88.learn.utility;
+
+public class StringUtils {
+
+	public static boolean isEmpty(String str) {
+		return str == null || str.length() == 0;
+	}
+}
