@@ -30,7 +30,7 @@ public class ActivityMainTest {
 
 	@Before
 	public void startBackend() throws Exception {
-		backend = BackendServer.start(18088);
+		backend = TestSupport.startBackend();
 	}
 
 	@After

@@ -30,7 +30,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		BackendServer backend = BackendServer.start(18088);
+		BackendServer backend = TestSupport.startBackend();
 		try {
 			final SharedPreferences pref = TestSupport.storeAccount("123456");
 			ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();

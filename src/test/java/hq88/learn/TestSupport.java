@@ -2,14 +2,23 @@ package hq88.learn;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubs.backend.BackendServer;
+
 /** Shared steps of the tests: the account in the preferences and waiting on the app's requests. */
 final class TestSupport {
+
+	/** Starts the backend stand-in at the port that the app's URLs name. */
+	static BackendServer startBackend() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		return BackendServer.start(Uri.parse(context.getString(R.string.login_url)).getPort());
+	}
 
 	/** The stand-in backend's account, as the sign-in screen of the full app would have stored it. */
 	static SharedPreferences storeAccount(String password) {
