@@ -1,9 +1,15 @@
 package hq88.learn;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,10 +23,15 @@ import hq88.learn.model.HomePageInfos;
 import hq88.learn.model.HomePageItemInfo;
 import hq88.learn.utility.JsonUtil;
 
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -32,10 +43,14 @@ import stubs.backend.BackendServer;
  * what its screen shows. Not part of the test run (run it with -Dtest=AppStart). -Dsteps takes
  * what a user does next, comma-separated: a view's id name taps it, "id:N" taps row N of a list,
  * "pullup:id" / "pulldown:id" pull a refresh view, "open:ClassName" opens a screen of the activity
- * package; each screen the app opens becomes the current one.
+ * package (as the app opened it, if it did); each screen the app opens becomes the current one, and
+ * a service it starts runs until it stops.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
+
+	/** The screens the app opened at the start: "open:" opens them as the app did. */
+	private static final Map<String, Intent> OPENED = new HashMap<String, Intent>();
 
 	@Test
 	public void start() throws Exception {
@@ -57,6 +72,7 @@ public class AppStart {
 					+ home.getStudentList().size() + ", signed in today: " + (home.getSignFlag() == 1));
 			for (Intent opened; (opened = Shadows.shadowOf(current).getNextStartedActivity()) != null;) {
 				System.out.println("opened: " + opened.getComponent().getShortClassName() + " " + opened.getExtras());
+				OPENED.put(opened.getComponent().getClassName(), opened);
 			}
 			for (String step : System.getProperty("steps", "").split(",")) {
 				if (step.length() > 0) {
@@ -74,7 +90,8 @@ public class AppStart {
 		String[] part = step.split(":");
 		Intent next = null;
 		if (part[0].equals("open")) {
-			next = new Intent(current, Class.forName("hq88.learn.activity." + part[1]));
+			String name = "hq88.learn.activity." + part[1];
+			next = OPENED.containsKey(name) ? OPENED.get(name) : new Intent(current, Class.forName(name));
 		} else {
 			View view = current.findViewById(current.getResources().getIdentifier(
 					part[0].startsWith("pull") ? part[1] : part[0], "id", current.getPackageName()));
@@ -93,6 +110,10 @@ public class AppStart {
 			}
 			settle();
 			next = Shadows.shadowOf(current).getNextStartedActivity();
+			Intent service = Shadows.shadowOf(current).getNextStartedService();
+			if (service != null) {
+				runService(service);
+			}
 		}
 		if (next != null) {
 			System.out.println("opened: " + next.getComponent().getShortClassName() + " " + next.getExtras());
@@ -104,6 +125,23 @@ public class AppStart {
 		print(current.getWindow().getDecorView(), "");
 		System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 		return current;
+	}
+
+	/** Runs a service the app started until it stops itself; prints its notifications and the external files. */
+	private static void runService(Intent intent) throws Exception {
+		System.out.println("started: " + intent.getComponent().getShortClassName());
+		Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent)
+				.create().startCommand(0, 1);
+		Application app = RuntimeEnvironment.getApplication();
+		TestSupport.waitUntil(() -> Shadows.shadowOf(app).getNextStoppedService() != null);
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (Notification n : Shadows.shadowOf(nm).getAllNotifications()) {
+			System.out.println("notification:");
+			print(n.contentView.apply(app, null), "  ");
+		}
+		for (File file : Environment.getExternalStorageDirectory().listFiles()) {
+			System.out.println("file: " + file + " (" + file.length() + " bytes)");
+		}
 	}
 
 	/** Lets the requests and image loads of the screen finish. */

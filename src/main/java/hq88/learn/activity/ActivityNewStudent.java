@@ -191,6 +191,7 @@ public class ActivityNewStudent extends ActivityFrame {
 					// append to the existing one.
 					if (adapterNewStudent == null) { // 首次显示缓存数据
 						adapterNewStudent = new AdapterNewStudent(ActivityNewStudent.this, newStudents.getList());
+						adapterNewStudent.setDoBackHead(b -> iv_back_head.setVisibility(b ? View.VISIBLE : View.GONE));
 						gv_newstudent.setAdapter(adapterNewStudent);
 					} else {
 						adapterNewStudent.addData(newStudents.getList());
@@ -246,6 +247,7 @@ public class ActivityNewStudent extends ActivityFrame {
 							editor.putString("data_newstudent", result).commit();// 保存数据
 						}
 						CustomProgressDialog.dismissProgressDialog();
+						mPullToRefreshView_gv.setVisibility(View.VISIBLE);
 
 						amount = Integer.parseInt(newStudents.getTotalCount());
 						// The mode decides whether rows are appended or the adapter is rebuilt,
