@@ -81,12 +81,14 @@ public class AppLearn extends Application {
 		return isHintUpdate;
 	}
 
+	// The main list is kept as a copy: the adapter that shows it appends later pages to its own list,
+	// and a screen that reuses this list starts again from page 1.
 	public List<CourseInfo> getMainList() {
-		return mainList;
+		return mainList == null ? null : new ArrayList<CourseInfo>(mainList);
 	}
 
 	public void setMainList(List<CourseInfo> mainList) {
-		this.mainList = mainList;
+		this.mainList = mainList == null ? null : new ArrayList<CourseInfo>(mainList);
 	}
 
 	public int getMainTotalCount() {
