@@ -24,6 +24,8 @@ import hq88.learn.model.HomePageItemInfo;
 import hq88.learn.utility.JsonUtil;
 
 import java.io.File;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -41,7 +43,8 @@ import stubs.backend.BackendServer;
 /**
  * The README's start: the backend stand-in, then ActivityMain launched as the launcher would, and
  * what its screen shows. Not part of the test run (run it with -Dtest=AppStart). -Dsteps takes
- * what a user does next, comma-separated: a view's id name taps it, "id:N" taps row N of a list,
+ * what a user does next, comma-separated: a view's id name taps it, "id=text" types into it,
+ * "id:N" taps row N of a list,
  * "pullup:id" / "pulldown:id" pull a refresh view, "open:ClassName" opens a screen of the activity
  * package (as the app opened it, if it did); each screen the app opens becomes the current one, and
  * a service it starts runs until it stops.
@@ -85,9 +88,12 @@ public class AppStart {
 		}
 	}
 
+	/** The screens below the current one, as the back stack holds them. */
+	private static final Deque<Activity> SCREENS = new ArrayDeque<Activity>();
+
 	private static Activity step(Activity current, String step) throws Exception {
 		System.out.println("== " + step);
-		String[] part = step.split(":");
+		String[] part = step.split("[:=]");
 		Intent next = null;
 		if (part[0].equals("open")) {
 			String name = "hq88.learn.activity." + part[1];
@@ -96,11 +102,21 @@ public class AppStart {
 			View view = current.findViewById(current.getResources().getIdentifier(
 					part[0].startsWith("pull") ? part[1] : part[0], "id", current.getPackageName()));
 			if (part[0].startsWith("pull")) {
+				// A user scrolls the list to the edge first.
+				for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+					if (((ViewGroup) view).getChildAt(i) instanceof AdapterView) {
+						AdapterView<?> list = (AdapterView<?>) ((ViewGroup) view).getChildAt(i);
+						list.setSelection(part[0].equals("pullup") ? list.getCount() - 1 : 0);
+					}
+				}
+				settle();
 				float x = view.getWidth() / 2f, y = view.getHeight() / 2f, dy = part[0].equals("pullup") ? -200 : 200;
 				long t = SystemClock.uptimeMillis();
 				view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 				view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + dy, 0));
 				view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
+			} else if (step.contains("=")) {
+				((TextView) view).setText(part.length > 1 ? part[1] : "");
 			} else if (part.length > 1) {
 				AdapterView<?> list = (AdapterView<?>) view;
 				int row = Integer.parseInt(part[1]);
@@ -117,13 +133,19 @@ public class AppStart {
 		}
 		if (next != null) {
 			System.out.println("opened: " + next.getComponent().getShortClassName() + " " + next.getExtras());
+			SCREENS.push(current);
 			current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
 					.asSubclass(Activity.class), next).setup().get();
 			settle();
 		}
-		System.out.println("-- " + current.getClass().getSimpleName() + (current.isFinishing() ? " (finished)" : ""));
+		while (current.isFinishing() && !SCREENS.isEmpty()) {
+			System.out.println("-- " + current.getClass().getSimpleName() + " closed");
+			current = SCREENS.pop();
+		}
+		System.out.println("-- " + current.getClass().getSimpleName());
 		print(current.getWindow().getDecorView(), "");
 		System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
 		return current;
 	}
 
