@@ -1,55 +1,14 @@
 package hq88.learn.activity;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageView;
-
 import hq88.learn.R;
-import hq88.learn.activity.base.ActivityFrame;
 
 /**
- * 学霸
+ * 学霸: a plain screen with its title and back, as the notice screen.
  */
-public class ActivityStudyKing extends ActivityFrame {
-
-	private ImageView iv_back;
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		initVariable();
-		initView();
-		initListener();
-		bindData();
-	}
-
-	@Override
-	protected void initVariable() {
-		setContentView(R.layout.activity_study_king);
-	}
-
-	@Override
-	protected void initView() {
-		iv_back = (ImageView) findViewById(R.id.iv_back);
-	}
-
-	@Override
-	protected void initListener() {
-		iv_back.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-	}
+public class ActivityStudyKing extends NoticeDetailActivity {
 
 	@Override
 	protected void bindData() {
-	}
-
-	@Override
-	public int secondaryAction(int runCode) {
-		return 0;
+		tv_title.setText(R.string.study_king_title);
 	}
 }

@@ -14,7 +14,7 @@ import hq88.learn.activity.base.ActivityFrame;
 public class NoticeDetailActivity extends ActivityFrame {
 
 	private ImageView iv_back;
-	private TextView tv_title;
+	protected TextView tv_title;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
