@@ -226,6 +226,8 @@ public class UpdateService extends Service {
 					timer.cancel();
 					task.cancel();
 				}
+				// 丢弃已排队的进度消息，否则会重新显示“正在下载”
+				removeMessages(updateProgress);
 				
 				stopService(new Intent(getApplicationContext(),
 						UpdateService.class));
@@ -234,6 +236,8 @@ public class UpdateService extends Service {
 					timer.cancel();
 					task.cancel();
 				}
+				// 丢弃已排队的进度消息，否则会重新显示“正在下载”
+				removeMessages(updateProgress);
 				notificationManager.cancel(0);
 				stopService(new Intent(getApplicationContext(),
 						UpdateService.class));
