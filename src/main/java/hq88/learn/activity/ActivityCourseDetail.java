@@ -21,9 +21,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
-
 /**
  * 课程详情：课程信息和章节
  */
@@ -103,15 +100,9 @@ public class ActivityCourseDetail extends ActivityFrame {
 		protected String doInBackground(Void... params) {
 			try {
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("uuid", pref.getString("uuid", ""));
-				map.put("ticket", pref.getString("ticket", ""));
 				map.put("courseUuid", courseUuid);
 
-				List<NameValuePair> paramsPairs = new ArrayList<NameValuePair>();
-				for (Map.Entry<String, String> entry : map.entrySet()) {
-					paramsPairs.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
-				}
-				return SimpleClient.doPost(getString(R.string.course_detail_url), paramsPairs);
+				return SimpleClient.doPost(getString(R.string.course_detail_url), getParams(map));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

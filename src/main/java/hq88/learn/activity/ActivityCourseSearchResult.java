@@ -17,13 +17,9 @@ import hq88.learn.model.CourseInfos;
 import hq88.learn.utility.JsonUtil;
 import hq88.learn.utility.SimpleClient;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 
 /**
  * 课程搜索结果
@@ -111,19 +107,13 @@ public class ActivityCourseSearchResult extends ActivityFrame {
 		protected String doInBackground(Void... params) {
 			try {
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("uuid", pref.getString("uuid", ""));
-				map.put("ticket", pref.getString("ticket", ""));
 				map.put("pageNo", "1");
 				map.put("type", type);
 				map.put("typeUuid", typeUuid);
 				map.put("keyWord", keyWord);
 				map.put("courseType", "1");
 
-				List<NameValuePair> paramsPairs = new ArrayList<NameValuePair>();
-				for (Map.Entry<String, String> entry : map.entrySet()) {
-					paramsPairs.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
-				}
-				return SimpleClient.doPost(getString(R.string.course_list_url), paramsPairs);
+				return SimpleClient.doPost(getString(R.string.course_list_url), getParams(map));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

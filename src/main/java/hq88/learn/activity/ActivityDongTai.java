@@ -12,13 +12,8 @@ import hq88.learn.adapter.AdapterDongTai;
 import hq88.learn.utility.JsonUtil;
 import hq88.learn.utility.SimpleClient;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 
 /**
  * 个人动态
@@ -91,11 +86,7 @@ public class ActivityDongTai extends ActivityFrame {
 				map.put("pageNo", "1");
 				map.put("rows", "20");
 
-				List<NameValuePair> paramsPairs = new ArrayList<NameValuePair>();
-				for (Map.Entry<String, String> entry : map.entrySet()) {
-					paramsPairs.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
-				}
-				return SimpleClient.doPost(getString(R.string.dongtai_url), paramsPairs);
+				return SimpleClient.doPost(getString(R.string.dongtai_url), getParams(map));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -15,13 +15,8 @@ import hq88.learn.model.StudyFriendsCircleMood;
 import hq88.learn.utility.JsonUtil;
 import hq88.learn.utility.SimpleClient;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 
 /**
  * 我的心情：删除、展开、收起
@@ -122,16 +117,6 @@ public class ActivityMyMood extends ActivityFrame implements AdapterMyMood.CallB
 				});
 			}
 		});
-	}
-
-	private List<NameValuePair> getParams(Map<String, String> map) {
-		map.put("uuid", pref.getString("uuid", ""));
-		map.put("ticket", pref.getString("ticket", ""));
-		List<NameValuePair> paramsPairs = new ArrayList<NameValuePair>();
-		for (Map.Entry<String, String> entry : map.entrySet()) {
-			paramsPairs.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
-		}
-		return paramsPairs;
 	}
 
 	private final class AsyncMyMoodTask extends AsyncTask<Void, Void, String> {

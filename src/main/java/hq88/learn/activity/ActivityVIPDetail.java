@@ -12,13 +12,8 @@ import hq88.learn.model.ProductDetail;
 import hq88.learn.utility.JsonUtil;
 import hq88.learn.utility.SimpleClient;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 
 /**
  * 商品详情
@@ -81,15 +76,9 @@ public class ActivityVIPDetail extends ActivityFrame {
 		protected String doInBackground(Void... params) {
 			try {
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("uuid", pref.getString("uuid", ""));
-				map.put("ticket", pref.getString("ticket", ""));
 				map.put("productUuid", productUuid);
 
-				List<NameValuePair> paramsPairs = new ArrayList<NameValuePair>();
-				for (Map.Entry<String, String> entry : map.entrySet()) {
-					paramsPairs.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
-				}
-				return SimpleClient.doPost(getString(R.string.vip_productDetail), paramsPairs);
+				return SimpleClient.doPost(getString(R.string.vip_productDetail), getParams(map));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -8,6 +8,13 @@ import android.os.Bundle;
 
 import hq88.learn.utility.ActivityHolder;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
 /**
  * Base of the screens: the "learn" preferences, the screen steps, and the sign-in again when the
  * server no longer knows the ticket.
@@ -44,6 +51,21 @@ public abstract class ActivityFrame extends Activity implements ReLogin.Caller {
 
 	public void secondaryLogin(int runCode) {
 		new ReLogin(this, pref, this, runCode).execute();
+	}
+
+	/**
+	 * The request's form fields, with the stored session's uuid and ticket unless the map names them.
+	 */
+	protected List<NameValuePair> getParams(Map<String, String> map) {
+		if (!map.containsKey("uuid")) {
+			map.put("uuid", pref.getString("uuid", ""));
+			map.put("ticket", pref.getString("ticket", ""));
+		}
+		List<NameValuePair> paramsPairs = new ArrayList<NameValuePair>();
+		for (Map.Entry<String, String> entry : map.entrySet()) {
+			paramsPairs.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
+		}
+		return paramsPairs;
 	}
 
 	protected void openActivity(Class<?> pClass) {
