@@ -6,7 +6,7 @@
  * moods gone from later lists. Images in the data are PNGs drawn here; /learn/apk serves an apk's bytes.
  *
  * Run: java stubs.backend.BackendServer [port]  (port 18088 by default). Account: student / 123456.
- * System properties: stub.lowVersion (default 1.0.0.010), stub.highVersion (default 1.0.1.010) and
+ * System properties: stub.lowVersion (default 1.0.0), stub.highVersion (default 1.0.1) and
  * stub.updateMessage, answered by /learn/update.
  */
 package stubs.backend;
@@ -68,8 +68,8 @@ public class BackendServer {
 		return t;
 	});
 	private final String base;
-	private final String lowVersion = System.getProperty("stub.lowVersion", "1.0.0.010");
-	private final String highVersion = System.getProperty("stub.highVersion", "1.0.1.010");
+	private final String lowVersion = System.getProperty("stub.lowVersion", "1.0.0");
+	private final String highVersion = System.getProperty("stub.highVersion", "1.0.1");
 	private final String updateMessage = System.getProperty("stub.updateMessage", "发现新版本：\n1. 课程搜索更快\n2. 修复若干问题");
 	private final Map<String, User> users = new LinkedHashMap<String, User>();
 	private final Map<String, String> tickets = new HashMap<String, String>(); // ticket -> user uuid

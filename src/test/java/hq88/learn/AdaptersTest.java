@@ -1,6 +1,7 @@
 package hq88.learn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import static hq88.learn.R.id.*;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.*;
 import android.view.View;
 import android.widget.*;
@@ -166,6 +168,9 @@ public class AdaptersTest {
 		assertEquals(VISIBLE, vis(chosen, cb_email_select_item));
 		assertTrue(((CheckBox) chosen.findViewById(cb_email_select_item)).isChecked());
 		assertTrue(chosen.findViewById(ll_email_select).isSelected());
+		View reused = delete.getView(0, chosen, parent);
+		assertFalse(((CheckBox) reused.findViewById(cb_email_select_item)).isChecked());
+		assertFalse(reused.findViewById(ll_email_select).isSelected());
 	}
 
 	private static int bg(View v, int id) {
@@ -200,6 +205,33 @@ public class AdaptersTest {
 		View footer = row(adapter, 3);
 		assertEquals("3位学友", text(footer, tv_mypriend_title));
 		assertEquals(GONE, vis(footer, rl_friend_item));
+		// The last friend under the same letter as the one before still gives the footer.
+		View last = row(new AdapterFriendList(ctx, items(SortModel[].class,
+				"[{trueName:'Ann',firstLetter:'A'},{trueName:'Amy',firstLetter:'A'}]")), 1);
+		assertEquals(VISIBLE, vis(last, tv_mypriend_title));
+		assertEquals("1位学友", text(last, tv_mypriend_title));
+	}
+
+	@Test
+	public void recycledRowsShowOnlyTheirOwnItem() {
+		AdapterCourse courses = new AdapterCourse(ctx, items(CourseInfo[].class,
+				"[{courseName:'Java',imagePath:'',teacherName:'Zhang'},{courseName:'Go',imagePath:''}]"));
+		assertEquals("Go|", texts(courses.getView(1, row(courses, 0), parent), tv_course_name, tv_lecturer_name));
+
+		AdapterNewStudent students = new AdapterNewStudent(ctx, items(NewStudentItem[].class,
+				"[{truename:'Li',logo:'',sex:'2'},{truename:'Wang',sex:'1'}]"));
+		students.setDoBackHead(b -> { });
+		View student = students.getView(1, row(students, 0), parent);
+		assertEquals(sex_newstudent_man, img(student, iv_sex));
+
+		List<String> exams = new ArrayList<>();
+		AdapterCourseCapture chapters = new AdapterCourseCapture(ctx, items(CaptureInfo[].class, "[{},{}]"));
+		chapters.setExamListener(() -> exams.add("exam"));
+		TextView chapter = chapters.getView(1, row(chapters, 2), parent).findViewById(tv_capture_item);
+		assertEquals("02", chapter.getText().toString());
+		assertTrue(chapter.getCurrentTextColor() != Color.WHITE);
+		chapter.performClick();
+		assertEquals("[]", exams.toString());
 	}
 
 	@Test

@@ -104,6 +104,18 @@ public class CourseTest {
 		assertEquals(10, pull(grid, 100, 10));
 	}
 
+	@Test
+	public void unansweredPageIsAskedForAgainOnTheNextPull() throws Exception {
+		GridView grid = learnTab();
+		backend.stop();
+		pull(grid, -100, 10);
+		Thread.sleep(500);
+		TestSupport.waitUntil(() -> true);
+		backend = TestSupport.startBackend();
+		assertEquals(20, pull(grid, -100, 20));
+		assertEquals("财务管理入门", name(grid, 10));
+	}
+
 	private static String tabs(GridView tabs) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < tabs.getChildCount(); i++) {

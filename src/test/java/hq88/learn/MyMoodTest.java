@@ -31,6 +31,13 @@ import hq88.learn.cache.ImageFileCache;
 import hq88.learn.model.EnjoyUser;
 import hq88.learn.model.StudyFriendsCircleMood;
 
+import com.google.gson.Gson;
+
+import hq88.learn.adapter.AdapterMyMood;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -121,6 +128,27 @@ public class MyMoodTest {
 		// Mood 1 is liked by the signed-in user, mood 2 is not.
 		assertEquals(R.drawable.background_xihuan_after, likeBackground(lv, 0));
 		assertEquals(R.drawable.background_xihuan_before, likeBackground(lv, 1));
+	}
+
+	@Test
+	public void collapsePassesTheTappedRowsLongTextFlag() throws Exception {
+		TestSupport.storeAccount("123456");
+		ListView lv = open(null);
+		String lines40 = "1" + "\n1".repeat(39), lines15 = "1" + "\n1".repeat(14);
+		List<StudyFriendsCircleMood> moods = new ArrayList<>(Arrays.asList(new Gson().fromJson("[{content:'" + lines40
+				+ "',isShowAll:true,picList:[],enjoyList:[],commendList:[]},{content:'" + lines15
+				+ "',isShowAll:true,picList:[],enjoyList:[],commendList:[]}]", StudyFriendsCircleMood[].class)));
+		List<Boolean> longSign = new ArrayList<>();
+		lv.setAdapter(new AdapterMyMood((ActivityMyMood) lv.getContext(), moods, new AdapterMyMood.CallBack() {
+			public void executDeleteMoodTask(View v) { }
+			public void executonZhankai(View v) { }
+			public void executonShouqi(View v, boolean isLongSign) { longSign.add(isLongSign); }
+		}));
+		assertTrue(TestSupport.waitUntil(() -> lv.getChildCount() == 2
+				&& lv.getChildAt(1).findViewById(R.id.tv_shouqi).isShown()));
+		lv.getChildAt(0).findViewById(R.id.tv_shouqi).performClick();
+		lv.getChildAt(1).findViewById(R.id.tv_shouqi).performClick();
+		assertEquals("[true, false]", longSign.toString());
 	}
 
 	@Test

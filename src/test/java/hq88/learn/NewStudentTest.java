@@ -177,5 +177,32 @@ public class NewStudentTest {
 		settle();
 		assertEquals(18, list.getCount());
 		assertEquals(1, requests());
+		// Back online, the next pull up asks for page 2.
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		pull(-1, -100);
+		assertTrue(TestSupport.waitUntil(() -> list.getCount() == 36));
+		assertEquals("n0019", ((NewStudentItem) list.getItemAtPosition(18)).getUuid());
+	}
+
+	@Test
+	public void unansweredRequestsCloseTheDialogAndPullsAskAgain() throws Exception {
+		backend.stop();
+		ActivityController<ActivityNewStudent> c = Robolectric.buildActivity(ActivityNewStudent.class).setup();
+		screen = c.get();
+		list = screen.findViewById(R.id.gv_newstudent);
+		assertTrue(TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.main_pull_refresh_view_gv).getVisibility());
+		backend = TestSupport.startBackend();
+		pull(0, 100);
+		assertTrue(TestSupport.waitUntil(() -> list.getCount() == 18));
+
+		backend.stop();
+		pull(-1, -100);
+		settle();
+		backend = TestSupport.startBackend();
+		pull(-1, -100);
+		assertTrue(TestSupport.waitUntil(() -> list.getCount() == 36));
+		assertEquals("n0019", ((NewStudentItem) list.getItemAtPosition(18)).getUuid());
 	}
 }

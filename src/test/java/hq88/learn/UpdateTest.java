@@ -92,8 +92,8 @@ public class UpdateTest {
 
 	@Test
 	public void lowVersionAboveTheAppsForcesTheUpdate() throws Exception {
-		System.setProperty("stub.lowVersion", "1.0.1.010");
-		System.setProperty("stub.highVersion", "1.0.2.010");
+		System.setProperty("stub.lowVersion", "1.0.1");
+		System.setProperty("stub.highVersion", "1.0.2");
 		ActivityMain main = check();
 		Intent opened = shadowOf(main).getNextStartedActivity();
 		assertStartsUpdate(open(ActivityUpdateDialogForce.class, opened));
@@ -105,7 +105,7 @@ public class UpdateTest {
 
 	@Test
 	public void appAtTheHighVersionOpensNoDialog() throws Exception {
-		System.setProperty("stub.highVersion", "1.0.0.010");
+		System.setProperty("stub.highVersion", "1.0.0");
 		assertNull(shadowOf(check()).getNextStartedActivity());
 	}
 

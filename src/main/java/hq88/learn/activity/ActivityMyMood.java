@@ -3,14 +3,12 @@ package hq88.learn.activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import hq88.learn.R;
 import hq88.learn.activity.base.ActivityFrame;
 import hq88.learn.adapter.AdapterMyMood;
-import hq88.learn.app.AppLearn;
 import hq88.learn.model.StudyFriendsCircleMood;
 import hq88.learn.utility.JsonUtil;
 import hq88.learn.utility.SimpleClient;
@@ -98,27 +96,6 @@ public class ActivityMyMood extends ActivityFrame implements AdapterMyMood.CallB
 		}
 	}
 
-	/**
-	 * The adapter sizes pictures by the text width that its first rows measure in a post after
-	 * layout; those rows were bound with width 0, so bind them again once it is known.
-	 */
-	private void rebindAfterFirstLayout() {
-		lv_my_mood.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-
-			@Override
-			public void onGlobalLayout() {
-				lv_my_mood.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-				lv_my_mood.post(new Runnable() {
-
-					@Override
-					public void run() {
-						adapterMyMood.notifyDataSetChanged();
-					}
-				});
-			}
-		});
-	}
-
 	private final class AsyncMyMoodTask extends AsyncTask<Void, Void, String> {
 
 		@Override
@@ -142,9 +119,6 @@ public class ActivityMyMood extends ActivityFrame implements AdapterMyMood.CallB
 					if ("1000".equals(code)) {
 						adapterMyMood = new AdapterMyMood(ActivityMyMood.this, JsonUtil.parseMoodList(result), ActivityMyMood.this);
 						lv_my_mood.setAdapter(adapterMyMood);
-						if (AppLearn.getInstance().getPicGridViewLength() == 0) {
-							rebindAfterFirstLayout();
-						}
 					} else if ("1004".equals(code)) {
 						secondaryLogin(0);
 					}

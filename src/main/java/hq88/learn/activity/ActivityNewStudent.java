@@ -142,6 +142,7 @@ public class ActivityNewStudent extends ActivityFrame {
 					} else {
 						Toast.makeText(ActivityNewStudent.this, getString(R.string.net_access_error),
 								Toast.LENGTH_SHORT).show();
+						loadFailed();
 					}
 				} else {
 					mPullToRefreshView_gv.onFooterRefreshComplete();
@@ -279,13 +280,30 @@ public class ActivityNewStudent extends ActivityFrame {
 						// Code 1004 calls secondaryLogin(0). secondaryAction with runCode 0 reruns
 						// this same request.
 						secondaryLogin(0); // 再执行一次登录方法
+					} else {
+						loadFailed();
 					}
+				} else {
+					loadFailed();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				loadFailed();
 			}
 
 		}
+	}
+
+	// A page that did not come closes the dialog and both indicators and shows the list, so a
+	// pull can ask again; a next page that did not come is asked for again on the next pull up.
+	private void loadFailed() {
+		if (isUpdata) {
+			pageNo -= 1;
+		}
+		CustomProgressDialog.dismissProgressDialog();
+		mPullToRefreshView_gv.setVisibility(View.VISIBLE);
+		mPullToRefreshView_gv.onHeaderRefreshComplete();
+		mPullToRefreshView_gv.onFooterRefreshComplete();
 	}
 
 	@Override

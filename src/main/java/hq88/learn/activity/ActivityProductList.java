@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import hq88.learn.R;
 import hq88.learn.activity.base.ActivityFrame;
@@ -180,6 +181,8 @@ public class ActivityProductList extends ActivityFrame{
 				}catch (Exception e) {
 					e.printStackTrace();
 				}
+			} else {
+				Toast.makeText(ActivityProductList.this, getString(R.string.net_access_error), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

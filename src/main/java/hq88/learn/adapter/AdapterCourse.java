@@ -117,10 +117,12 @@ public class AdapterCourse extends AdapterBase {
 		_Holder.tvPlayCount.setText(_Info.getPlayCount());
 		_Holder.tvRatingValue.setText(_Info.getScore() + "");
 
-		// The lecturer label is only written when a non-empty name is present.
+		// The lecturer label is only written when a non-empty name is present, and emptied otherwise.
 		if (_Info.getTeacherName() != null
 				&& _Info.getTeacherName().length() > 0) {
 			_Holder.tvLecturerName.setText("讲师：" + _Info.getTeacherName());
+		} else {
+			_Holder.tvLecturerName.setText("");
 		}
 
 		return convertView;

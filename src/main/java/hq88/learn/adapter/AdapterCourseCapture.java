@@ -64,6 +64,7 @@ public class AdapterCourseCapture extends AdapterBase {
 			tv.setBackgroundResource(R.drawable.capture_option_exam);
 			tv.setTextColor(Color.WHITE);
 			tv.setText("考试");
+			convertView.setTag("exam");
 			// Exam clicks are ignored until setExamListener has been called.
 			tv.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -75,7 +76,8 @@ public class AdapterCourseCapture extends AdapterBase {
 			});
 		} else {
 			View newsItem;
-			if (convertView != null) {
+			// A recycled exam row keeps its colour and click, so a chapter gets a row of its own.
+			if (convertView != null && convertView.getTag() == null) {
 				newsItem = convertView;
 			} else {
 				newsItem = getLayoutInflater().inflate(

@@ -91,12 +91,15 @@ public class AdapterEmailDelete extends AdapterBase {
 			_Holder.ivReader.setImageResource(R.drawable.btn_read_email);
 			_Holder.llBg.setBackgroundResource(R.drawable.email_read_bg);
 		}
-		// Only positions with an entry update the checkbox and the row's selected state. Other
-		// rows keep whatever the reused view last showed.
+		// Positions with an entry show it on the checkbox and the row's selected state. Other
+		// rows show unchecked.
 		if (getIsSelected().get(position) != null) {
 			_Holder.cbSelect.setChecked(getIsSelected().get(position));
 			_Holder.llSelecteItem.setSelected(getIsSelected().get(position));
 
+		} else {
+			_Holder.cbSelect.setChecked(false);
+			_Holder.llSelecteItem.setSelected(false);
 		}
 		return convertView;
 	}

@@ -115,6 +115,7 @@ public class AdapterFriendList extends BaseAdapter implements SectionIndexer {
 		// footer shows "10位学友", and that entry's item row is hidden.
 		if (position == list.size() - 1) {
 			viewHolder.rl_friend_item.setVisibility(View.GONE);
+			viewHolder.tv_Title.setVisibility(View.VISIBLE);
 			viewHolder.tv_Title.setText((position) + "位学友");
 			viewHolder.tv_Title.setTextSize(15f);
 			viewHolder.tv_Title.setGravity(Gravity.CENTER);

@@ -43,8 +43,6 @@ public class AdapterMyMood extends AdapterBase {
 
 	private int mPosition;
 
-	/** 判断内容是否过长  **/
-	private boolean isLongSign;
 	/** 获取我的应用的个人数据  **/
 	private SharedPreferences pref;
 	private boolean flag;
@@ -134,13 +132,14 @@ public class AdapterMyMood extends AdapterBase {
 			picGridViewLength = AppLearn.getInstance().getPicGridViewLength();
 			if(picGridViewLength==0){
 				// getWidth() is 0 until layout has run, so the width is read in a posted runnable
-				// after the first layout pass.
+				// after the first layout pass, and the rows bound meanwhile are bound again with it.
 				holder.tv_sign.post(new Runnable() {
 					
 					@Override
 					public void run() {
 						picGridViewLength = holder.tv_sign.getWidth();
 						AppLearn.getInstance().setPicGridViewLength(picGridViewLength);
+						notifyDataSetChanged();
 					}
 				});
 			}
@@ -170,9 +169,9 @@ public class AdapterMyMood extends AdapterBase {
 						holder.tv_shouqi.setVisibility(View.VISIBLE);
 						holder.tv_zhankai.setVisibility(View.GONE);
 						if(lineCount>30){
-							isLongSign=true;
+							holder.isLongSign=true;
 						}else {
-							isLongSign=false;
+							holder.isLongSign=false;
 						}
 
 					}else{
@@ -194,9 +193,9 @@ public class AdapterMyMood extends AdapterBase {
 						holder.tv_shouqi.setVisibility(View.GONE);
 						holder.tv_zhankai.setVisibility(View.VISIBLE);
 						if(lineCount>30){
-							isLongSign=true;
+							holder.isLongSign=true;
 						}else {
-							isLongSign=false;
+							holder.isLongSign=false;
 						}
 
 					}else{
@@ -383,8 +382,8 @@ public class AdapterMyMood extends AdapterBase {
 			@Override
 			public void onClick(View v) {
 
-				// Passes the long-text flag most recently written by a line-count check.
-				mCallBack.executonShouqi(v,isLongSign);
+				// Passes the long-text flag of this row's line-count check.
+				mCallBack.executonShouqi(v,holder.isLongSign);
 			}
 		});
 
@@ -395,6 +394,9 @@ public class AdapterMyMood extends AdapterBase {
 	 * Caches a row's child views so findViewById runs only when a row is first inflated.
 	 */
 	private class Holder{
+
+		/** 判断内容是否过长  **/
+		boolean isLongSign;
 
 		ListView lv_comment;
 		GridView gv_more_image;

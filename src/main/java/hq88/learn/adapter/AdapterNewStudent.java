@@ -93,7 +93,7 @@ public class AdapterNewStudent extends AdapterBase {
 		holder.tv_qian_ming.setText(arcticlesItem.getSignature());
 		
 		//视图复用时避免重复加载同一张图片
-		if(!arcticlesItem.getLogo().equals(holder.iv_head_icon.getTag()))
+		if(holder.iv_head_icon.getTag() == null || !holder.iv_head_icon.getTag().equals(arcticlesItem.getLogo()))
 			imageLoader.displayImage( arcticlesItem.getLogo(), holder.iv_head_icon,options );
 
 		// The logo path is stored on the view, so a recycled view already showing that path skips

@@ -85,7 +85,7 @@ public class AdapterSearchCourse extends AdapterBase {
 						// flag is never set back to true, so at most one delayed refresh is
 						// scheduled for the adapter's lifetime.
 						flag = false;
-						Timer _Timer = new Timer();
+						final Timer _Timer = new Timer();
 						_Timer.schedule(new TimerTask() {
 
 							@Override
@@ -94,6 +94,7 @@ public class AdapterSearchCourse extends AdapterBase {
 								// makes notifyDataSetChanged run on the thread that created the
 								// adapter.
 								mHandler.sendEmptyMessage(0);
+								_Timer.cancel();
 							}
 						}, 1000);
 					}

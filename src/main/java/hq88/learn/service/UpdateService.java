@@ -167,8 +167,9 @@ public class UpdateService extends Service {
 							fileOutputStream.write(buf, 0, ch);
 							count += ch;
 							hasLength = (int) (count / 1024);
-							hasDownload = (int) ((count * 100) / length);
+							hasDownload = length > 0 ? (int) ((count * 100) / length) : 0;
 						}
+						is.close();
 					}
 					fileOutputStream.flush();
 					if (fileOutputStream != null) {

@@ -116,20 +116,20 @@ public class SubFragmentKeCheng extends FragmentBase {
 		if (v != null && (v instanceof EditText)) {
 			int[] leftTop = { 0, 0 };
 			// 获取输入框当前的location位置
-			v.getLocationInWindow(leftTop);
+			v.getLocationOnScreen(leftTop);
 			int left = leftTop[0];
 			int top = leftTop[1];
 			int bottom = top + v.getHeight();
 			int right = left + v.getWidth();
-			// Only an EditText can cause hiding. Touches inside its window box, or in the 100 by
+			// Only an EditText can cause hiding. Touches inside its screen box, or in the 100 by
 			// 60 strip to its right where the search icon sits, keep the keyboard open. The bounds
 			// are strict, so a touch exactly on an edge counts as outside.
-			if (event.getX() > left && event.getX() < right
-					&& event.getY() > top && event.getY() < bottom) {
+			if (event.getRawX() > left && event.getRawX() < right
+					&& event.getRawY() > top && event.getRawY() < bottom) {
 				// 输入区返回false
 				return false;
-			} else if (event.getX() > right && event.getX() < right + 100
-					&& event.getY() > top && event.getY() < top + 60) {
+			} else if (event.getRawX() > right && event.getRawX() < right + 100
+					&& event.getRawY() > top && event.getRawY() < top + 60) {
 				// 输入框右侧的搜索图标区域也不隐藏
 				return false;
 			} else {
@@ -377,13 +377,11 @@ public class SubFragmentKeCheng extends FragmentBase {
 	 * @param updateInfo 服务器返回的更新信息
 	 */
 	protected void deal(ModelUpdateInfo updateInfo) {
-		// Dots are stripped and "010" is appended before parsing, so "1.2.3" becomes 123010. The
-		// server versions only have their dots stripped, so "1.2.3" becomes 123. If either server
-		// version fails to parse, both keep 0 and no dialog opens. The forced dialog is checked
-		// first, so it wins when both limits apply.
+		// Dots are stripped from all three versions before parsing, so "1.2.3" becomes 123. If
+		// either server version fails to parse, both keep 0 and no dialog opens. The forced dialog
+		// is checked first, so it wins when both limits apply.
 		int current_v = Integer.parseInt(getPackageInfo().versionName.replace(
-				".", "")
-				+ "010");
+				".", ""));
 		int low_v = 0;
 		int high_v = 0;
 
@@ -570,13 +568,28 @@ public class SubFragmentKeCheng extends FragmentBase {
 					} else {
 						Toast.makeText(getActivity(), "请求服务器失败，请重新登录！",
 								Toast.LENGTH_SHORT).show();
+						loadFailed();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					loadFailed();
 				}
+			} else {
+				loadFailed();
 			}
 			CustomProgressDialog.dismissProgressDialog();
 		}
+	}
+
+	// A page that did not come closes both indicators, and a next page that did not come is asked
+	// for again on the next pull up.
+	private void loadFailed() {
+		if (isAddCourse) {
+			pageNo--;
+		}
+		isAddCourse = false;
+		mPullToRefreshView.onHeaderRefreshComplete();
+		mPullToRefreshView.onFooterRefreshComplete();
 	}
 
 	/**
