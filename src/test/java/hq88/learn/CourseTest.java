@@ -109,8 +109,7 @@ public class CourseTest {
 		GridView grid = learnTab();
 		backend.stop();
 		pull(grid, -100, 10);
-		Thread.sleep(500);
-		TestSupport.waitUntil(() -> true);
+		TestSupport.settle();
 		backend = TestSupport.startBackend();
 		assertEquals(20, pull(grid, -100, 20));
 		assertEquals("财务管理入门", name(grid, 10));

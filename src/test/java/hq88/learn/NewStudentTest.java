@@ -69,11 +69,6 @@ public class NewStudentTest {
 		p.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 50, 200 + dy, 0));
 	}
 
-	private static void settle() throws Exception {
-		Thread.sleep(500);
-		ShadowLooper.idleMainLooper();
-	}
-
 	private static int requests() {
 		int n = 0;
 		for (String line : BackendServer.requestLog())
@@ -92,7 +87,7 @@ public class NewStudentTest {
 		assertTrue(TestSupport.waitUntil(() -> list.getCount() == 46));
 		pull(-1, -100);
 		assertEquals("没有更多了！", ShadowToast.getTextOfLatestToast());
-		settle();
+		TestSupport.settle();
 		assertEquals(46, list.getCount());
 		assertEquals(3, requests());
 	}
@@ -174,7 +169,7 @@ public class NewStudentTest {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
 		pull(-1, -100);
 		assertEquals(screen.getString(R.string.net_access_error), ShadowToast.getTextOfLatestToast());
-		settle();
+		TestSupport.settle();
 		assertEquals(18, list.getCount());
 		assertEquals(1, requests());
 		// Back online, the next pull up asks for page 2.
@@ -188,8 +183,7 @@ public class NewStudentTest {
 	@Test
 	public void unansweredRequestsCloseTheDialogAndPullsAskAgain() throws Exception {
 		backend.stop();
-		ActivityController<ActivityNewStudent> c = Robolectric.buildActivity(ActivityNewStudent.class).setup();
-		screen = c.get();
+		screen = Robolectric.buildActivity(ActivityNewStudent.class).setup().get();
 		list = screen.findViewById(R.id.gv_newstudent);
 		assertTrue(TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.main_pull_refresh_view_gv).getVisibility());
@@ -199,7 +193,7 @@ public class NewStudentTest {
 
 		backend.stop();
 		pull(-1, -100);
-		settle();
+		TestSupport.settle();
 		backend = TestSupport.startBackend();
 		pull(-1, -100);
 		assertTrue(TestSupport.waitUntil(() -> list.getCount() == 36));

@@ -27,6 +27,12 @@ final class TestSupport {
 		return pref;
 	}
 
+	/** Gives a request that changes nothing shown time to be answered, then runs the main looper. */
+	static void settle() throws Exception {
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
+	}
+
 	/** Runs the main looper (AsyncTask results, posted work) until the condition holds; false after 10 s. */
 	static boolean waitUntil(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
