@@ -20,6 +20,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -394,7 +395,7 @@ public class BackendServer {
 					answer = answer(name, p);
 				}
 				if (answer == null) {
-					ex.sendResponseHeaders(404, -1);
+					ex.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, -1);
 					return;
 				}
 				log.add(name + " " + p.get("ticket") + " " + answer.get("code"));
@@ -404,7 +405,7 @@ public class BackendServer {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			ex.sendResponseHeaders(500, -1);
+			ex.sendResponseHeaders(HttpURLConnection.HTTP_INTERNAL_ERROR, -1);
 		} finally {
 			ex.close();
 		}
@@ -412,7 +413,7 @@ public class BackendServer {
 
 	private static void send(HttpExchange ex, String type, byte[] body) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(200, body.length);
+		ex.sendResponseHeaders(HttpURLConnection.HTTP_OK, body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
 		}

@@ -77,7 +77,7 @@ public class ActivityNewStudent extends ActivityFrame {
 	protected void initVariable() {
 		list = new ArrayList<NewStudentItem>();
 
-		pref = getShareData(); // 获取配置信息shareprefence
+		pref = getShareData(); // 获取配置信息SharedPreferences
 		editor = pref.edit();
 	}
 

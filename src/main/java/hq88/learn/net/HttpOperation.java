@@ -1,6 +1,7 @@
 package hq88.learn.net;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -12,7 +13,7 @@ public class HttpOperation {
 	 */
 	public static String getRequest(String url) throws Exception {
 		HttpResponse response = new DefaultHttpClient().execute(new HttpGet(url));
-		if (response.getStatusLine().getStatusCode() != 200) {
+		if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 			throw new Exception("HTTP " + response.getStatusLine().getStatusCode() + " " + url);
 		}
 		return EntityUtils.toString(response.getEntity(), "UTF-8");

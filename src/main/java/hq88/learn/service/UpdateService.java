@@ -128,7 +128,7 @@ public class UpdateService extends Service {
 	}
 
 	private void update() {
-		Intent mIntent = new Intent("android.intent.action.VIEW");
+		Intent mIntent = new Intent(Intent.ACTION_VIEW);
 		mIntent.setDataAndType(
 				Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
 						"learn.apk")),
@@ -211,7 +211,7 @@ public class UpdateService extends Service {
 				remoteViews.setTextViewText(R.id.tv_show, "下载完成");
 				remoteViews.setTextViewText(R.id.tv_shou_count, allLength+""+"KB"+"/"+allLength+"KB");
 				remoteViews.setProgressBar(R.id.pb_progressbar, 100, 100, false);
-				Intent mIntent = new Intent("android.intent.action.VIEW");
+				Intent mIntent = new Intent(Intent.ACTION_VIEW);
 				mIntent.setDataAndType(
 						Uri.fromFile(new File(Environment
 								.getExternalStorageDirectory(), "learn.apk")),

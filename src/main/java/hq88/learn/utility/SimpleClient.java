@@ -3,6 +3,7 @@ package hq88.learn.utility;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -25,7 +26,7 @@ public class SimpleClient {
 		HttpConnectionParams.setSoTimeout(client.getParams(), TIMEOUT);
 		HttpResponse response = client.execute(post);
 		int status = response.getStatusLine().getStatusCode();
-		if (status != 200) {
+		if (status != HttpStatus.SC_OK) {
 			throw new Exception("HTTP " + status + " " + url);
 		}
 		return EntityUtils.toString(response.getEntity(), "UTF-8");

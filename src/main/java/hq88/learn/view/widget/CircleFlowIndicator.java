@@ -2,6 +2,7 @@ package hq88.learn.view.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -19,8 +20,8 @@ public class CircleFlowIndicator extends View {
 	public CircleFlowIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mRadius = 4 * context.getResources().getDisplayMetrics().density;
-		mActive.setColor(0xFFFFFFFF);
-		mInactive.setColor(0xFFFFFFFF);
+		mActive.setColor(Color.WHITE);
+		mInactive.setColor(Color.WHITE);
 		mInactive.setStyle(Paint.Style.STROKE);
 		mInactive.setStrokeWidth(mRadius / 4);
 	}
