@@ -175,17 +175,16 @@ public class AdapterCourseShare extends AdapterBase {
 			// The comment counter carries only the position.
 			_Holder.tv_comment_count.setTag(position);
 
-			Holder holder = _Holder;
 			// The listener picks the callback by comparing the clicked view with this row's views.
 			// Each bind replaces the previous listener.
 			View.OnClickListener myOnClickListener = new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (v == holder.tv_zan) {// 点赞
+					if (v == _Holder.tv_zan) {// 点赞
 						callBackShare.dealZan(v);
-					} else if (v == holder.ll_comment) {// 进入动态详情
+					} else if (v == _Holder.ll_comment) {// 进入动态详情
 						callBackShare.dealCommentShare(v);
-					} else if (v == holder.civ_headimage_item) {// 进入他人主页
+					} else if (v == _Holder.civ_headimage_item) {// 进入他人主页
 						callBackShare.dealToHomePage(v);
 					}
 				}

@@ -12,7 +12,6 @@ import hq88.learn.adapter.base.AdapterBase;
 import hq88.learn.business.BusinessScore;
 import hq88.learn.model.ModelScore;
 
-import java.util.List;
 
 /**
  * Adapter for the score list. Every row gets the same icon and the item's title.
@@ -24,8 +23,7 @@ public class AdapterScore extends AdapterBase {
 		// construction.
 		super(pContext, null);
 		BusinessScore _BusinessScore = new BusinessScore(pContext);
-		List<ModelScore> _List = _BusinessScore.getScore();
-		setList(_List);
+		setList(_BusinessScore.getScore());
 	}
 	
 	@Override

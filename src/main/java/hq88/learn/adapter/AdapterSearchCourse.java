@@ -69,7 +69,7 @@ public class AdapterSearchCourse extends AdapterBase {
 			_Holder.ivIsFinish.setImageResource(R.drawable.course_bottom_null);
 		}
 		if (!TextUtils.isEmpty(_Info.getImagePath())) {
-			Bitmap bm = (Bitmap) AppLearn.getInstance().getmCachMap().get(_Info.getImagePath());
+			Bitmap bm = AppLearn.getInstance().getmCachMap().get(_Info.getImagePath());
 			if (bm != null) {
 				_Holder.ivCourseIcon.setImageBitmap(bm);
 			} else {

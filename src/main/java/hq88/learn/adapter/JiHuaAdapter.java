@@ -20,8 +20,7 @@ public class JiHuaAdapter extends AdapterBase {
 	 */
 	public JiHuaAdapter(Context pContext) {
 		super(pContext, null);	
-		List<ModelJiHuaList> pList = AppLearn.getInstance().getJiHuaInfos();
-		setList(pList);
+		setList(AppLearn.getInstance().getJiHuaInfos());
 		
 	}
 	

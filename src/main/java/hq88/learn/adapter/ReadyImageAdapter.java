@@ -41,7 +41,6 @@ public class ReadyImageAdapter extends AdapterBase {
 			// This first decode reads only the dimensions, not the pixels.
 			opts.inJustDecodeBounds = true;
 			BitmapFactory.decodeFile((String) imagePath.get(position), opts);
-			int imageWidth = opts.outWidth; // Bitmap的宽
 			// This is integer division. A 2400 px wide image gives 2 and is decoded at half size,
 			// while anything under 2160 px is decoded at full size.
 			int screenWidth = opts.outWidth / 1080;// 图片宽与1080的比值

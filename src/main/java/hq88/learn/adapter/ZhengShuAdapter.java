@@ -42,15 +42,13 @@ public class ZhengShuAdapter extends AdapterBase implements SectionIndexer {
 		zz_imageUri = "drawable://2130838282";
 		// The adapter shows the list AppLearn holds at construction time. Call updata() to pick up
 		// a newer list.
-		List<ZhengShuItem> pList = AppLearn.getInstance().getZhengShuInfos();
-		setList(pList);
+		setList(AppLearn.getInstance().getZhengShuInfos());
 		isGW = true;
 		isZZ = true;
 	}
 
 	public void updata() {
-		List<ZhengShuItem> pList = AppLearn.getInstance().getZhengShuInfos();
-		setList(pList);
+		setList(AppLearn.getInstance().getZhengShuInfos());
 		notifyDataSetChanged();
 	}
 

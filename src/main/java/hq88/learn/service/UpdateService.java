@@ -257,9 +257,7 @@ public class UpdateService extends Service {
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("clientType", pref.getString("mtype", ""));
 				map.put("appVersionId",
-						new StringBuilder().append(
-								AppLearn.getInstance().getAppVersionId())
-								.toString());
+						AppLearn.getInstance().getAppVersionId() + "");
 				map.put("deviceModel", deviceModel);
 				map.put("osName", "android");
 				map.put("osVersion", osVersion);

@@ -452,9 +452,8 @@ public class SubFragmentKeCheng extends FragmentBase {
 						paramsPairs.add(param);
 					}
 				}
-				String _Result = SimpleClient.doPost(
+				return SimpleClient.doPost(
 						getString(R.string.update_url), paramsPairs);
-				return _Result;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -512,9 +511,8 @@ public class SubFragmentKeCheng extends FragmentBase {
 						paramsPairs.add(param);
 					}
 				}
-				String _Result = SimpleClient.doPost(
+				return SimpleClient.doPost(
 						getString(R.string.course_list_url), paramsPairs);
-				return _Result;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
