@@ -192,7 +192,7 @@ public class ActivityNewStudent extends ActivityFrame {
 					// append to the existing one.
 					if (adapterNewStudent == null) { // 首次显示缓存数据
 						adapterNewStudent = new AdapterNewStudent(ActivityNewStudent.this, newStudents.getList());
-						adapterNewStudent.setDoBackHead(b -> iv_back_head.setVisibility(b ? View.VISIBLE : View.GONE));
+						adapterNewStudent.setDoBackHead(show -> iv_back_head.setVisibility(show ? View.VISIBLE : View.GONE));
 						gv_newstudent.setAdapter(adapterNewStudent);
 					} else {
 						adapterNewStudent.addData(newStudents.getList());

@@ -32,8 +32,8 @@ public class AdapterCourseCapture extends AdapterBase {
 		selectedPosition = position;
 	}
 
-	public AdapterCourseCapture(Context pContext, List<CaptureInfo> mList) {
-		super(pContext, mList);
+	public AdapterCourseCapture(Context pContext, List<CaptureInfo> pList) {
+		super(pContext, pList);
 	}
 
 	public void addData(List<CaptureInfo> pList) {
@@ -75,24 +75,24 @@ public class AdapterCourseCapture extends AdapterBase {
 				}
 			});
 		} else {
-			View newsItem;
+			View captureItem;
 			// A recycled exam row keeps its colour and click, so a chapter gets a row of its own.
 			if (convertView != null && convertView.getTag() == null) {
-				newsItem = convertView;
+				captureItem = convertView;
 			} else {
-				newsItem = getLayoutInflater().inflate(
+				captureItem = getLayoutInflater().inflate(
 						R.layout.course_capture_item, null);
 			}
 
-			TextView tv_capther = (TextView) newsItem
+			TextView tv_capther = (TextView) captureItem
 					.findViewById(R.id.tv_capture_item);
 			// The selected chapter shows only its background, with no number.
 			if (selectedPosition == position) {
-				newsItem.setSelected(true);
+				captureItem.setSelected(true);
 				tv_capther.setBackgroundResource(R.drawable.capture_option_s1);
 				tv_capther.setText("");
 			} else {
-				newsItem.setSelected(false);
+				captureItem.setSelected(false);
 				tv_capther.setBackgroundResource(R.drawable.capture_option_d1);
 				// Numbers are padded to two digits: position 0 shows "01", position 8 shows "09",
 				// position 9 shows "10".
@@ -102,7 +102,7 @@ public class AdapterCourseCapture extends AdapterBase {
 					tv_capther.setText(position+1+"");
 				}
 			}
-			convertView = newsItem;
+			convertView = captureItem;
 		}
 
 		return convertView;

@@ -18,8 +18,8 @@ import java.util.List;
  */
 public class AdapterCourseLieBiao extends AdapterBase {
 
-	public AdapterCourseLieBiao(Context pContext, List<ModelPlanItem> mList) {
-		super(pContext, mList);
+	public AdapterCourseLieBiao(Context pContext, List<ModelPlanItem> pList) {
+		super(pContext, pList);
 	}
 
 	/**

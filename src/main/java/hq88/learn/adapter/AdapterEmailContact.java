@@ -61,8 +61,8 @@ public class AdapterEmailContact extends AdapterBase {
 
 		// Backgrounds alternate in bands of three rows. Rows 0–2 are white, rows 3–5 use
 		// contact_list_background, and rows 6–8 are white again.
-		int temp = position / 3;
-		int flag = temp % 2;
+		int band = position / 3;
+		int flag = band % 2;
 		if (flag == 0) {
 			_Holder.tvName.setBackgroundColor(ctx.getResources().getColor(
 					R.color.white));

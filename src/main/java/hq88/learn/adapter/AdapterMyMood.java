@@ -58,8 +58,8 @@ public class AdapterMyMood extends AdapterBase {
 
 	private MoodPictuer moodPictuer;
 
-	public AdapterMyMood(ActivityMyMood activityMyMood, List<StudyFriendsCircleMood> mList,CallBack callBack) {
-		super(activityMyMood,  mList);
+	public AdapterMyMood(ActivityMyMood activityMyMood, List<StudyFriendsCircleMood> pList,CallBack callBack) {
+		super(activityMyMood,  pList);
 		this.activityMyMood=activityMyMood;
 		this.mCallBack=callBack;
 		 imageLoader = ImageLoader.getInstance();
@@ -343,16 +343,16 @@ public class AdapterMyMood extends AdapterBase {
 		// This is the same list as moodReply. From 10 comments on, one empty reply is appended to
 		// the model list itself. The check on the last username keeps rebinds from adding a second
 		// one.
-		List<MoodReply> moodList = studyFriendsCircleMood.getCommendList();
-		if (moodList.size()>=10) {
-			if (!(moodList.get(moodList.size()-1).getUsername().equals(""))) {
+		List<MoodReply> commentList = studyFriendsCircleMood.getCommendList();
+		if (commentList.size()>=10) {
+			if (!(commentList.get(commentList.size()-1).getUsername().equals(""))) {
 				MoodReply emptyMoodRepyl = new MoodReply();
 				emptyMoodRepyl.setContent("");
 				emptyMoodRepyl.setUsername("");
-				moodList.add(emptyMoodRepyl);
+				commentList.add(emptyMoodRepyl);
 			}
 		}
-		adapterCI = new AdapterCommentItem(activityMyMood, moodList);
+		adapterCI = new AdapterCommentItem(activityMyMood, commentList);
 		holder.lv_comment.setAdapter(adapterCI);
 		// 设置状态切换
 		holder.tv_delete.setTag(R.id.tag_first, studyFriendsCircleMood);

@@ -71,7 +71,7 @@ public class AdapterNewStudent extends AdapterBase {
 		
 		// Any exception while binding is printed and the view is returned as it stands.
 		try{
-		NewStudentItem arcticlesItem = (NewStudentItem)getList().get(position);
+		NewStudentItem studentItem = (NewStudentItem)getList().get(position);
 		Holder holder;
 		if (convertView == null) {
 			convertView = getLayoutInflater().inflate(
@@ -88,23 +88,23 @@ public class AdapterNewStudent extends AdapterBase {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
-		holder.tv_username.setText(arcticlesItem.getTruename());
-		holder.tv_address.setText(arcticlesItem.getCity());
-		holder.tv_qian_ming.setText(arcticlesItem.getSignature());
+		holder.tv_username.setText(studentItem.getTruename());
+		holder.tv_address.setText(studentItem.getCity());
+		holder.tv_qian_ming.setText(studentItem.getSignature());
 		
 		//视图复用时避免重复加载同一张图片
-		if(holder.iv_head_icon.getTag() == null || !holder.iv_head_icon.getTag().equals(arcticlesItem.getLogo()))
-			imageLoader.displayImage( arcticlesItem.getLogo(), holder.iv_head_icon,options );
+		if(holder.iv_head_icon.getTag() == null || !holder.iv_head_icon.getTag().equals(studentItem.getLogo()))
+			imageLoader.displayImage( studentItem.getLogo(), holder.iv_head_icon,options );
 
 		// The logo path is stored on the view, so a recycled view already showing that path skips
 		// the reload.
-		holder.iv_head_icon.setTag(arcticlesItem.getLogo());
+		holder.iv_head_icon.setTag(studentItem.getLogo());
 
 		// Sex "1" shows the male icon and "2" the female icon. Any other value falls back to the
 		// male icon.
-		if("1".equals(arcticlesItem.getSex()))
+		if("1".equals(studentItem.getSex()))
 			holder.iv_sex.setImageResource(R.drawable.sex_newstudent_man);
-		else if("2".equals(arcticlesItem.getSex()))
+		else if("2".equals(studentItem.getSex()))
 			holder.iv_sex.setImageResource(R.drawable.sex_newstudent_woman);
 		else
 			holder.iv_sex.setImageResource(R.drawable.sex_newstudent_man);
@@ -122,7 +122,7 @@ public class AdapterNewStudent extends AdapterBase {
 	
 	public interface MyCallInterface
 	{
-		public void isBackHead(boolean abool);
+		public void isBackHead(boolean show);
 	}
 
 }

@@ -42,8 +42,8 @@ public class AdapterPost extends AdapterBase {
 		tv.setGravity(Gravity.CENTER);
 		// rint(random*3) gives 0 to 3, matching the four backgrounds. Indexes 0 and 3 come up
 		// about 1/6 of the time each, and 1 and 2 about 1/3 each.
-		int m = (int) (Math.rint(Math.random() * 3));
-		tv.setBackgroundResource(myBackground[m]);
+		int backgroundIndex = (int) (Math.rint(Math.random() * 3));
+		tv.setBackgroundResource(myBackground[backgroundIndex]);
 
 		return tv;
 	}

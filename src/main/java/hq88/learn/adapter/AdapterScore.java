@@ -46,7 +46,7 @@ public class AdapterScore extends AdapterBase {
 		// earlier row.
 		_Holder.btChange.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 			}
 		});
 		return convertView;

@@ -59,21 +59,21 @@ public class AllCourseAdapter extends AdapterBase {
 		} else {
 			_Holder = (Holder)convertView.getTag();
 		}
-		CourseInfo list = (CourseInfo)getList().get(position);
-		if (list != null) {
+		CourseInfo _Info = (CourseInfo)getList().get(position);
+		if (_Info != null) {
 			// 仅在图片地址变化时重新加载，避免复用的视图闪烁
-			if (!list.getImagePath().equals(_Holder.ivCourseIcon.getTag())) {
-				myImageLoader.displayImage(list.getImagePath(), _Holder.ivCourseIcon, options);
+			if (!_Info.getImagePath().equals(_Holder.ivCourseIcon.getTag())) {
+				myImageLoader.displayImage(_Info.getImagePath(), _Holder.ivCourseIcon, options);
 			}
 			// The tag is written after the comparison, so the next bind of this view compares
 			// against the path it shows now.
-			_Holder.ivCourseIcon.setTag(list.getImagePath());
-			_Holder.tvCourseName.setText(list.getCourseName());
-			_Holder.tvPlayCount.setText(list.getPlayCount());
-			_Holder.tvLecturerName.setText("讲师："+list.getTeacherName());
+			_Holder.ivCourseIcon.setTag(_Info.getImagePath());
+			_Holder.tvCourseName.setText(_Info.getCourseName());
+			_Holder.tvPlayCount.setText(_Info.getPlayCount());
+			_Holder.tvLecturerName.setText("讲师："+_Info.getTeacherName());
 			// Concatenating with "" turns the score into text.
-			_Holder.tvRatingValue.setText(list.getScore()+"");
-			if (list.getIsStudyFinished() == 1) {//表示已经完成
+			_Holder.tvRatingValue.setText(_Info.getScore()+"");
+			if (_Info.getIsStudyFinished() == 1) {//表示已经完成
 				// Both branches set visibility because a recycled row keeps the state of the
 				// course it showed before.
 				_Holder.ivIsFinish.setVisibility(View.VISIBLE);

@@ -21,8 +21,8 @@ import java.util.ArrayList;
 public class AllCourseListAdapter extends AdapterBase{
 	private DisplayImageOptions options;
 	
-	public AllCourseListAdapter(Context pContext, ArrayList<CourseInfo> mList) {
-		super(pContext, mList);
+	public AllCourseListAdapter(Context pContext, ArrayList<CourseInfo> pList) {
+		super(pContext, pList);
 	}
 	
 	/**

@@ -51,14 +51,14 @@ public class JiHuaAdapter extends AdapterBase {
 		} else {
 			_Holder = (Holder)convertView.getTag();
 		}
-		ModelJiHuaList list = (ModelJiHuaList)getList().get(position);
-		if (list != null&&!list.equals("")) {
-			_Holder.name.setText("计划名称："+list.getName());
-			_Holder.startTime.setText("开课时间:"+list.getStartTime());
-			_Holder.endTime.setText("截止时间:"+list.getEndTime());
+		ModelJiHuaList item = (ModelJiHuaList)getList().get(position);
+		if (item != null&&!item.equals("")) {
+			_Holder.name.setText("计划名称："+item.getName());
+			_Holder.startTime.setText("开课时间:"+item.getStartTime());
+			_Holder.endTime.setText("截止时间:"+item.getEndTime());
 			// "0" means unfinished and is shown in opaque green. Any other value counts as
 			// finished and is shown in gray.
-			if (list.getIsFinish().equals("0")) {
+			if (item.getIsFinish().equals("0")) {
 				_Holder.isFinish.setText("未完成");
 				_Holder.isFinish.setTextColor(0xff00ae00);
 			}else {

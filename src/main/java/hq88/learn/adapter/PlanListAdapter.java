@@ -58,17 +58,17 @@ public class PlanListAdapter extends AdapterBase {
 		} else {
 			_Holder = (Holder)convertView.getTag();
 		}
-		ModelPlanItem list = (ModelPlanItem)getList().get(position);
-		if (list != null) {
+		ModelPlanItem item = (ModelPlanItem)getList().get(position);
+		if (item != null) {
 			// The image is requested on every bind, without checking the path already shown.
-			myImageLoader.displayImage(list.getImagePath(), _Holder.ivCourseIcon, options);
-			_Holder.tvCourseName.setText(list.getCourseName());
-			_Holder.tvPlayCount.setText(list.getPlayCount());
-			_Holder.tvLecturerName.setText(list.getTeacherName());
-			_Holder.tvRatingValue.setText(list.getScore());
+			myImageLoader.displayImage(item.getImagePath(), _Holder.ivCourseIcon, options);
+			_Holder.tvCourseName.setText(item.getCourseName());
+			_Holder.tvPlayCount.setText(item.getPlayCount());
+			_Holder.tvLecturerName.setText(item.getTeacherName());
+			_Holder.tvRatingValue.setText(item.getScore());
 			// Here the finished flag is a String, and only "1" shows the finished mark. The else
 			// branch hides the mark again on recycled rows.
-			if (list.getIsStudyFinished().equals("1")) {
+			if (item.getIsStudyFinished().equals("1")) {
 				_Holder.ivIsFinish.setVisibility(View.VISIBLE);
 			} else {//未完成
 				_Holder.ivIsFinish.setVisibility(View.GONE);

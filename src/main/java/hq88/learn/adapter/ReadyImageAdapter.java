@@ -43,14 +43,14 @@ public class ReadyImageAdapter extends AdapterBase {
 			BitmapFactory.decodeFile((String) imagePath.get(position), opts);
 			// This is integer division. A 2400 px wide image gives 2 and is decoded at half size,
 			// while anything under 2160 px is decoded at full size.
-			int screenWidth = opts.outWidth / 1080;// 图片宽与1080的比值
+			int widthRatio = opts.outWidth / 1080;// 图片宽与1080的比值
 			int scalse = 1; // 缩放比，1表示原比例缩放
-			if (screenWidth < 1) scalse = 1; // 如果图片宽小于1080，则不缩放
-			else if (screenWidth > 1) scalse = screenWidth; // 缩放比，由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
+			if (widthRatio < 1) scalse = 1; // 如果图片宽小于1080，则不缩放
+			else if (widthRatio > 1) scalse = widthRatio; // 缩放比，由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
 			opts.inJustDecodeBounds = false;
 			opts.inSampleSize = scalse;
-			Bitmap bitmap1 = BitmapFactory.decodeFile((String) imagePath.get(position), opts);
-			iv_image.setImageBitmap(bitmap1);
+			Bitmap bitmap = BitmapFactory.decodeFile((String) imagePath.get(position), opts);
+			iv_image.setImageBitmap(bitmap);
 		}
 		return view;
 	}

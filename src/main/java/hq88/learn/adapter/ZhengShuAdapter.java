@@ -89,8 +89,8 @@ public class ZhengShuAdapter extends AdapterBase implements SectionIndexer {
 		} else {
 			_Holder = (Holder) convertView.getTag();
 		}
-		ZhengShuItem list = (ZhengShuItem) getList().get(position);
-		String type = list.getType();
+		ZhengShuItem item = (ZhengShuItem) getList().get(position);
+		String type = item.getType();
 		// A row shows the header only when it is the first row with its section character. Items
 		// of one type must therefore be next to each other, or later runs of that type get no
 		// header.
@@ -118,9 +118,9 @@ public class ZhengShuAdapter extends AdapterBase implements SectionIndexer {
 		} else {
 			_Holder.z_img.setImageResource(R.drawable.zhengshu_zz);
 		}
-		_Holder.z_name.setText(list.getName());
-		_Holder.z_score.setText(list.getTotalCredits());
-		_Holder.z_TrueScore.setText(list.getCompletedCredits());
+		_Holder.z_name.setText(item.getName());
+		_Holder.z_score.setText(item.getTotalCredits());
+		_Holder.z_TrueScore.setText(item.getCompletedCredits());
 
 		return convertView;
 	}

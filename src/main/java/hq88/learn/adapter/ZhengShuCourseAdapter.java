@@ -95,18 +95,18 @@ public class ZhengShuCourseAdapter extends BaseAdapter{
 		}else{
 			_Holder=(Holder) convertView.getTag();
 		}
-		ZhengShuCourseItemModel list = (ZhengShuCourseItemModel)getItem(position);
+		ZhengShuCourseItemModel item = (ZhengShuCourseItemModel)getItem(position);
 		Log.i("devlog","position_zhengshu:"+position);
 		// A null item leaves the recycled row showing its previous content.
-		if(list!=null){
-			myImageLoader.displayImage(list.getImagePath(), _Holder.ivCourseIcon,options);
-			_Holder.tvCourseName.setText(list.getCourseName());
-			_Holder.tvPlayCount.setText(list.getPlayCount());
-			_Holder.tvLecturerName.setText(list.getTeacherName());
-			_Holder.tvRatingValue.setText(list.getScore());
+		if(item!=null){
+			myImageLoader.displayImage(item.getImagePath(), _Holder.ivCourseIcon,options);
+			_Holder.tvCourseName.setText(item.getCourseName());
+			_Holder.tvPlayCount.setText(item.getPlayCount());
+			_Holder.tvLecturerName.setText(item.getTeacherName());
+			_Holder.tvRatingValue.setText(item.getScore());
 			// The finished flag must be non-null. Visibility is set in both branches because rows
 			// are recycled.
-			if(list.getIsStudyFinished().equals("1")){
+			if(item.getIsStudyFinished().equals("1")){
 				_Holder.ivIsFinish.setVisibility(View.VISIBLE);
 			}else{
 				_Holder.ivIsFinish.setVisibility(View.GONE);

@@ -64,7 +64,7 @@ public class UpdateService extends Service {
 	private final int downloadError = 3;
 	private int allLength;
 	private int hasLength;
-	private int hasDownload;
+	private int downloadPercent;
 
 	@Override
 	public void onCreate() {
@@ -167,7 +167,7 @@ public class UpdateService extends Service {
 							fileOutputStream.write(buf, 0, ch);
 							count += ch;
 							hasLength = (int) (count / 1024);
-							hasDownload = length > 0 ? (int) ((count * 100) / length) : 0;
+							downloadPercent = length > 0 ? (int) ((count * 100) / length) : 0;
 						}
 						is.close();
 					}
@@ -198,7 +198,7 @@ public class UpdateService extends Service {
 						getApplicationContext(), 0, intent, 0);
 
 				remoteViews.setProgressBar(R.id.pb_progressbar, 100,
-						hasDownload, false);
+						downloadPercent, false);
 				remoteViews.setTextViewText(R.id.tv_show, "正在下载...");
 				remoteViews.setTextViewText(R.id.tv_shou_count, hasLength+""+"KB"+"/"+allLength+"KB");
 				notification.contentIntent = pendingIntent;
@@ -251,7 +251,7 @@ public class UpdateService extends Service {
 
 		@Override
 		protected String doInBackground(Void... params) {
-			String recode = getString(R.string.updateRecode_url);
+			String recodeUrl = getString(R.string.updateRecode_url);
 			String jsonStr = null;
 			try {
 				HashMap<String, String> map = new HashMap<String, String>();
@@ -269,7 +269,7 @@ public class UpdateService extends Service {
 					}
 				}
 				Log.i("UpdateService", "提交下载记录数据" + paramsPairs);
-				jsonStr = SimpleClient.doPost(recode, paramsPairs);
+				jsonStr = SimpleClient.doPost(recodeUrl, paramsPairs);
 				Log.i("UpdateService", "返回下载记录数据" + jsonStr);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -56,7 +56,7 @@ public class FragmentHomePage extends FragmentBase {
 	private View view;
 	private FrameLayout home_framelayout;
 	private LinearLayout ll_home_learn_list, ll_home_learn_item;
-	private ImageView tv_getGold, tv_LearnList;
+	private ImageView iv_get_gold, iv_homepage_learn_list;
 	private ImageView tv_home_page_title_head;
 	private TextView tv_xb_more, tv_xy_more;
 	private HomePageImageAdapter noticeAdapter;
@@ -138,8 +138,8 @@ public class FragmentHomePage extends FragmentBase {
 		ll_home_learn_item = (LinearLayout) view.findViewById(R.id.ll_home_learn_item);
 		view_Flow = (ViewFlow) view.findViewById(R.id.widget_viewFlow);
 		view_circle = (CircleFlowIndicator) view.findViewById(R.id.widget_circleFlowIndicator);
-		tv_getGold = (ImageView) view.findViewById(R.id.iv_get_gold);
-		tv_LearnList = (ImageView) view.findViewById(R.id.iv_homepage_learn_list);
+		iv_get_gold = (ImageView) view.findViewById(R.id.iv_get_gold);
+		iv_homepage_learn_list = (ImageView) view.findViewById(R.id.iv_homepage_learn_list);
 		tv_home_page_title_head = (ImageView) view.findViewById(R.id.tv_home_page_title_head);
 		tv_xb_more = (TextView) view.findViewById(R.id.tv_xb_more);
 		tv_xy_more = (TextView) view.findViewById(R.id.tv_xy_more);
@@ -156,8 +156,8 @@ public class FragmentHomePage extends FragmentBase {
 		tv_xb_more.setOnClickListener(new MyOnClickListener());
 		tv_xy_more.setOnClickListener(new MyOnClickListener());
 		tv_home_page_title_head.setOnClickListener(new MyOnClickListener());
-		tv_LearnList.setOnClickListener(new MyOnClickListener());
-		tv_getGold.setOnClickListener(new MyOnClickListener());
+		iv_homepage_learn_list.setOnClickListener(new MyOnClickListener());
+		iv_get_gold.setOnClickListener(new MyOnClickListener());
 		xueba1.setOnClickListener(new MyOnClickListener());
 		xueba2.setOnClickListener(new MyOnClickListener());
 		xueba3.setOnClickListener(new MyOnClickListener());
@@ -198,9 +198,9 @@ public class FragmentHomePage extends FragmentBase {
 		showHideView();
 		signFlag = homePageInfo.getSignFlag();
 		if (signFlag == 1) {
-			tv_getGold.setBackgroundResource(R.drawable.learn_gold);
+			iv_get_gold.setBackgroundResource(R.drawable.learn_gold);
 		} else {
-			tv_getGold.setBackgroundResource(R.drawable.get_gold);
+			iv_get_gold.setBackgroundResource(R.drawable.get_gold);
 		}
 		superScholarList = homePageInfo.getSuperScholarList();
 		studentList = homePageInfo.getStudentList();
@@ -255,7 +255,7 @@ public class FragmentHomePage extends FragmentBase {
 		// and the button image is reset.
 		if (!currentDate.equals(AppLearn.getInstance().getOpenAppTime())) {
 			signFlag = 2;
-			tv_getGold.setBackgroundResource(R.drawable.get_gold);
+			iv_get_gold.setBackgroundResource(R.drawable.get_gold);
 		}
 		// The header image path is read from preferences on every resume, so a change made on
 		// another screen shows when returning.
@@ -364,7 +364,7 @@ public class FragmentHomePage extends FragmentBase {
 					if (flag == 1) {
 						AppLearn.getInstance().setOpenAppTime(DateTools.getCurrentDate());
 						signFlag = flag;
-						tv_getGold.setBackgroundResource(R.drawable.learn_gold);
+						iv_get_gold.setBackgroundResource(R.drawable.learn_gold);
 						startActivityForResult(
 								new Intent(getActivity(), AlertDialog.class).putExtra("title", "签到成功")
 										.putExtra("titleIsCancel", false)

@@ -267,11 +267,11 @@ public class SubFragmentKeCheng extends FragmentBase {
 			@Override
 			public boolean onTouch(View v, MotionEvent ev) {
 				if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-					// With no focused view, isShouldHideInput returns false, so v1 is never
+					// With no focused view, isShouldHideInput returns false, so focused is never
 					// dereferenced while null.
-					View v1 = getActivity().getCurrentFocus();
-					if (isShouldHideInput(v1, ev)) {
-						hideSoftInput(v1.getWindowToken());
+					View focused = getActivity().getCurrentFocus();
+					if (isShouldHideInput(focused, ev)) {
+						hideSoftInput(focused.getWindowToken());
 					}
 				}
 				// Returning false leaves the event unconsumed, so the click listener above still
